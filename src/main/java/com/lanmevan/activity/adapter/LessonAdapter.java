@@ -1,0 +1,92 @@
+package com.lanmevan.activity.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lanmevan.R;
+import com.lanmevan.activity.listener.ApplyFormIdClickListener;
+import com.lanmevan.communication.CommunicationUtil;
+import com.lanmevan.session.SessionApp;
+import com.lanmevan.util.DowdloadImage;
+import com.lanmevan.util.StringUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Lesson rows whose click target depends on SessionApp.lessonType as it stands when each row is
+ * bound.
+ */
+public class LessonAdapter extends BaseAdapter {
+  
+    private Activity activity;
+    public JSONArray array;
+    private static LayoutInflater inflater=null;
+    public DowdloadImage imageLoader; 
+    
+    public LessonAdapter(Activity activity,JSONArray array) {
+    	this.activity=activity;
+    	this.array=array;
+        inflater = (LayoutInflater)this.activity.
+            getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        imageLoader=new DowdloadImage(activity.getApplicationContext());
+    }
+
+    public int getCount() {
+        return array.length();
+    }
+
+    public Object getItem(int position) {
+        return position;
+    }
+
+    public long getItemId(int position) {
+        return position;
+    }
+    
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View vi=convertView;
+        if(convertView==null)
+            vi = inflater.inflate(R.layout.lesson_item, null);
+        try {
+        	JSONObject arr = array.getJSONObject(position);
+    		String iurl=arr.getString("PICPATH");
+    		ImageView thumb_image=(ImageView)vi.findViewById(R.id.lesson_image);
+    		// PICPATH is appended to CommunicationUtil.SUFFIX_URL by plain concatenation; an empty
+    		// path loads nothing.
+    		if(StringUtils.isNotEmpty(iurl)) {
+    			iurl=CommunicationUtil.SUFFIX_URL+iurl;
+				imageLoader.DisplayImage(iurl, thumb_image);
+    		}
+    		TextView ln=(TextView)vi.findViewById(R.id.lesson_name_text);
+    		TextView lesson_finish=(TextView)vi.findViewById(R.id.lesson_finish);
+    		TextView lesson_shichang_text=(TextView)vi.findViewById(R.id.lesson_shichang_text);
+    		ln.setText(arr.getString("NAME"));
+        	// get() throws when TOTALHOUR is absent, which skips the rest of the row including the
+        	// listener; a JSON null reads back as "null" and is skipped. E.g. 12 shows "12小时".
+        	if((arr.get("TOTALHOUR")!=null)&&(!"null".equalsIgnoreCase(arr.getString("TOTALHOUR")))) {
+        	   lesson_shichang_text.setText(arr.getString("TOTALHOUR") +"小时");
+        	}
+        	// Reset to the default first so a recycled row never keeps "完成学习"; only END "1"
+        	// changes it.
+        	lesson_finish.setText("继续学习");
+        	if("1".equals(arr.getString("END"))) {
+        		lesson_finish.setText("完成学习");
+        	}
+        	if("2".equals(SessionApp.lessonType)) {
+        		vi.setOnClickListener(new ApplyFormIdClickListener("subjectquestionlist",arr.getString("NAME"),activity,arr.getString("ID")));
+        	} else {
+        		vi.setOnClickListener(new ApplyFormIdClickListener("coursewarelist",arr.getString("NAME"),activity,arr.getString("ID")));
+        	}
+        } catch(Exception e) {
+        	e.printStackTrace();
+        }
+        return vi;
+    }
+}

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.widget.TextView;
 
+import com.lanmevan.R;
+import com.lanmevan.communication.CommunicationUtil;
 import com.lanmevan.util.StringUtils;
+import com.lanmevan.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -88,6 +91,13 @@ public class SessionApp extends Application {
 	public static String videoUrl;
 	public static int questionPosition = 0;
 	public static Map<String, String> queryMap;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		CommunicationUtil.SUFFIX_URL = getString(R.string.service_suffix_url);
+		ToastUtils.init(getApplicationContext());
+	}
 
 	public static void setProcessTime() {
 		lastProDate = new Date();

@@ -1,0 +1,7 @@
+package com.lanmevan.activity.teacher.message;
+
+import com.lanmevan.activity.BaseActivity;
+
+public class SendRecvMessActivity extends BaseActivity {
+
+}

@@ -1,0 +1,7 @@
+package com.lanmevan.activity.teacher.sms;
+
+import com.lanmevan.activity.BaseActivity;
+
+public class SendSmsActivity extends BaseActivity {
+
+}

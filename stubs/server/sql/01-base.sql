@@ -33,3 +33,7 @@ insert into l_student values ('s001', '20150001', '张三', 'c01', '13900000001'
 insert into exam_subject values ('k01', '管理学基础', '1', 'uploadfile/subject/k01.png', '40', '4'),
   ('k02', '会计基础', '1', 'uploadfile/subject/k02.png', '36', '3'),
   ('k03', '经济数学', '2', 'uploadfile/subject/k03.png', '48', '4');
+create table l_student_subject (id varchar(32) primary key, xsid varchar(32), kcid varchar(32));
+create table l_learn (ID varchar(32) primary key, XSID varchar(32), KCID varchar(32), END varchar(2));
+insert into l_student_subject values ('ss01', 's001', 'k01'), ('ss02', 's001', 'k02');
+insert into l_learn values ('ll01', 's001', 'k01', '1'), ('ll02', 's001', 'k02', '0');

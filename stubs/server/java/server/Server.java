@@ -41,7 +41,7 @@ public class Server {
 		String handle(Map<String, String> params, Connection conn) throws Exception;
 	}
 
-	public static final Gson GSON = new GsonBuilder().serializeNulls().create();
+	public static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 	public static final File HOME = new File("stubs/server");
 	static final Map<String, Endpoint> ENDPOINTS = new HashMap<String, Endpoint>();
 	static final Pattern LIMIT = Pattern.compile("(?is)^(.*)\\blimit\\s+(\\d+)\\s*,\\s*(\\d+)\\s*$");
@@ -90,6 +90,7 @@ public class Server {
 		WorkflowEndpoints.register(ENDPOINTS);
 		TeachingEndpoints.register(ENDPOINTS);
 		LearningEndpoints.register(ENDPOINTS);
+		ExamEndpoints.register(ENDPOINTS);
 	}
 
 	public static Connection connect() throws Exception {

@@ -162,6 +162,7 @@ public class SessionApp extends Application {
 			if (child.startsWith(id + "_")) {
 				if (selectids.contains(child)) {
 					rlist.add(child);
+					selectnames.remove(namelist.get(alllist.indexOf(child)));
 				}
 			}
 		}
@@ -197,7 +198,7 @@ public class SessionApp extends Application {
 				}
 
 			}
-			if (all) {
+			if (all && !sdeptlist.contains(dept)) {
 				sdeptlist.add(dept);
 			}
 

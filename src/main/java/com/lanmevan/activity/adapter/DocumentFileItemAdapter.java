@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.lanmevan.R;
 import com.lanmevan.communication.CommunicationUtil;
+import com.lanmevan.session.SessionApp;
 import com.lanmevan.util.FileUtils;
 
 import java.io.File;
@@ -108,17 +109,17 @@ public class DocumentFileItemAdapter extends BaseAdapter  {
     }
     
    /**
-    * Saves httpUrl to /sdcard/yydd/<wjm> and returns that file. Returns null if the name resolves
+    * Saves httpUrl to SessionApp.APK_FILE_PATH (/sdcard/yydd/) + <wjm> and returns that file. Returns null if the name resolves
     * outside that directory or any step throws.
     */
    protected File downLoadFile(String httpUrl,String wjm){
         String fileName = wjm;
         //创建下载目录
-        File tmpFile = new File("/sdcard/yydd");
+        File tmpFile = new File(SessionApp.APK_FILE_PATH);
         if(tmpFile.exists()!=true){
             tmpFile.mkdir();
         }
-        File file = new File("/sdcard/yydd/"+fileName);
+        File file = new File(tmpFile, fileName);
         
         OutputStream os = null;
         InputStream is = null;

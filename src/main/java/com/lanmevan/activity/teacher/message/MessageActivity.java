@@ -40,6 +40,7 @@ public class MessageActivity extends BaseActivity {
 		this.setButtonView();
 		this.setHoverButton(SessionApp.select_button_index);
 		SessionApp.setMessageTime();
+		SessionApp.issend = false;
 		query(SessionApp.startrow , SessionApp.pagenum);
 	}
 	

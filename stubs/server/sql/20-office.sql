@@ -7,6 +7,8 @@ create table s_document (id varchar(32) primary key, bt varchar(200), fssj datet
 create table s_document_people (id varchar(32) primary key, gwid varchar(32), jsrid varchar(32), sfyd varchar(2));
 create table s_document_detail (id varchar(32) primary key, wbid varchar(32), wjm varchar(200), lj varchar(300));
 alter table l_clazz add column if not exists sortnum int;
+update l_clazz set sortnum = 1 where id = 'c01';
+update l_clazz set sortnum = 2 where id = 'c02';
 
 insert into t_s_depart values ('ofd03', '财务处', 3);
 insert into t_s_base_user values ('ofu004', '10101', '陈会计', null, 'ofd03'),

@@ -176,6 +176,7 @@ public class SessionApp extends Application {
 			if (child.startsWith(id + "_")) {
 				if (!selectids.contains(child)) {
 					selectids.add(child);
+					selectnames.add(namelist.get(alllist.indexOf(child)));
 				}
 			}
 		}

@@ -44,11 +44,11 @@ public class ContactActivity extends BaseActivity {
 		this.setHeadTitle(SessionApp.menuname);
 	
 		setButtonView();
+		SessionApp.isStudent = false;
 		query(null);
 		SessionApp.selectid=null;
 		SessionApp.selectname=null;
 		
-		SessionApp.isStudent = false;
 		officeView = (View)findViewById(R.id.office_clazz_view);
 		stuView = (View)findViewById(R.id.stu_clazz_view);
 		

@@ -34,6 +34,7 @@ public class SinglePeopleTreeViewAdapter extends TreeViewAdapter {
 			check.setVisibility(View.GONE);
 			return;
 		}
+		check.setImageResource(R.drawable.checkbox_full);
 		((SinglePeopleTreeClickListener) element.getListener()).iv = check;
 		if (!leafViewList.contains(check)) {
 			leafViewList.add(check);

@@ -83,6 +83,7 @@ public class NewDetailActivity extends BaseActivity implements PlatformActionLis
 					
 					if ("1".equals(sffx)){
 						rfb.setVisibility(View.VISIBLE);
+						rfb.setImageResource(R.drawable.share_btn);
 						rfb.setOnClickListener(new ShareAppClickListener(NewDetailActivity.this,CommunicationUtil.SUFFIX_URL+SHARE_URL+id));
 					}else{
 						rfb.setVisibility(View.INVISIBLE);

@@ -65,6 +65,7 @@ public class ReplyDetailActivity extends BaseActivity {
 					
 					if ("1".equals(sffx)){
 						rfb.setVisibility(View.VISIBLE);
+						rfb.setImageResource(R.drawable.share_btn);
 						rfb.setOnClickListener(new ShareAppClickListener(ReplyDetailActivity.this,CommunicationUtil.SUFFIX_URL+SHARE_URL+id));
 					}else{
 						rfb.setVisibility(View.INVISIBLE);

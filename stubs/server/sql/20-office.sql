@@ -47,9 +47,7 @@ insert into s_document_people values ('ofp01', 'ofg01', 'u001', '0'), ('ofp02', 
   ('ofp12', 'ofg12', 'u001', '1'), ('ofp13', 'ofg01', 'u002', '0');
 insert into s_document_detail values ('ofa01', 'ofg01', 'notice.txt', 'uploadfile/office/notice.txt');
 
--- The office grid's three article columns (教工活动, 安保值班, 今日菜谱) and their newest articles.
-create table if not exists cms_content (id varchar(32) primary key, tid varchar(32), zt varchar(200),
-  nr text, cjsj datetime, sfqy varchar(2), sffx varchar(2));
+-- The office grid's three article columns (教工活动, 安保值班, 今日菜谱): their articles (cms_content is the portal's).
 insert into cms_content (id, tid, zt, nr, cjsj, sfqy, sffx) values
   ('ofc01', 'cmstype003001001', '教工羽毛球比赛报名', '<p>本周六举行教工羽毛球比赛。</p>', '2015-06-05 09:00:00', '1', '0'),
   ('ofc02', 'cmstype003001001', '教工春游活动', '<p>春游活动已结束。</p>', '2015-04-05 09:00:00', '1', '0'),

@@ -53,14 +53,17 @@ public class WorkGridTest extends AppTestBase {
 		assertEquals("电子邮件", ((TextView) first.findViewById(R.id.work_name)).getText().toString());
 		assertEquals(R.drawable.pic1_1,
 				shadowOf(((ImageView) first.findViewById(R.id.work_ico)).getDrawable()).getCreatedFromResId());
-		for (int i = 1; i < 15; i++) {
+		for (int i = 1; i < 14; i++) {
 			View tile = tile(work, i);
 			tile.performClick();
 			Intent intent = shadowOf(work).getNextStartedActivity();
 			assertEquals(texts(tile).toString(), SCREENS[i].getName(), intent.getComponent().getClassName());
 		}
+		tile(work, 14).performClick();
 		assertEquals("cmstype003001003", SessionApp.menuid);
-		assertEquals("今日菜谱", SessionApp.menuname);
+		NewDetailActivity menu = next(work, NewDetailActivity.class);
+		TextView title = menu.findViewById(R.id.detail_title_text);
+		waitFor(() -> "今日菜谱".equals(title.getText().toString()));
 
 		work.findViewById(R.id.right_frist_button).performClick();
 		assertEquals(PersonActivity.class.getName(),

@@ -53,17 +53,21 @@ public class WorkGridTest extends AppTestBase {
 		assertEquals("电子邮件", ((TextView) first.findViewById(R.id.work_name)).getText().toString());
 		assertEquals(R.drawable.pic1_1,
 				shadowOf(((ImageView) first.findViewById(R.id.work_ico)).getDrawable()).getCreatedFromResId());
-		for (int i = 1; i < 14; i++) {
+		for (int i = 1; i < 15; i++) {
+			if (i == 12) {
+				continue;
+			}
 			View tile = tile(work, i);
 			tile.performClick();
 			Intent intent = shadowOf(work).getNextStartedActivity();
 			assertEquals(texts(tile).toString(), SCREENS[i].getName(), intent.getComponent().getClassName());
 		}
-		tile(work, 14).performClick();
-		assertEquals("cmstype003001003", SessionApp.menuid);
-		NewDetailActivity menu = next(work, NewDetailActivity.class);
-		TextView title = menu.findViewById(R.id.detail_title_text);
-		waitFor(() -> "今日菜谱".equals(title.getText().toString()));
+		// 教工活动 opens its newest article
+		tile(work, 12).performClick();
+		assertEquals("cmstype003001001", SessionApp.menuid);
+		NewDetailActivity article = next(work, NewDetailActivity.class);
+		TextView title = article.findViewById(R.id.detail_title_text);
+		waitFor(() -> "教工羽毛球比赛报名".equals(title.getText().toString()));
 
 		work.findViewById(R.id.right_frist_button).performClick();
 		assertEquals(PersonActivity.class.getName(),

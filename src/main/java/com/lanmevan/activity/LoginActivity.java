@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity {
                         SessionApp.clazzid = clazzid ;
                         SessionApp.peopleid = id;
                         SessionApp.setLoginTime();
-                        startService(new Intent("com.yyjy.service.SystemService"));
+                        startService(new Intent("com.yyjy.service.SystemService").setPackage(getPackageName()));
                         if("1".equals(usertype)){
                             StudentAsyncTask student = new StudentAsyncTask();
                             student.method = HttpRequest.HttpMethod.POST ;

@@ -15,7 +15,6 @@ import com.lanmevan.activity.common.person.PersonActivity;
 import com.lanmevan.activity.main.MainActivity;
 import com.lanmevan.session.SessionApp;
 
-import org.junit.Ignore;
 import org.junit.Test;
 
 /** Logging in from the bottom bar, and the user centre with 注销. */
@@ -50,7 +49,6 @@ public class LoginPersonTest extends AppTestBase {
 		assertNull(SessionApp.usertype);
 	}
 
-	@Ignore("LoginActivity's startService(new Intent(\"com.yyjy.service.SystemService\")) throws: Service Intent must be explicit")
 	@Test
 	public void teacherAndStudentLandOnHomeWithTheirButtons() {
 		MainActivity home = login(loginScreen(), "10002", "123456");

@@ -136,6 +136,8 @@ public class MenuClickListener implements View.OnClickListener {
         //课堂交流详情
         if(menuid.equals("subjectquestionlist")) {
             intent = new Intent(activity, SubjectQuestionActivity.class);
+            // SubjectQuestionFormActivity sends the course name as SessionApp.subjectname.
+            SessionApp.subjectname = menuname;
             activity.startActivity(intent);
         }
         // 我的证书

@@ -29,7 +29,7 @@ public class StudentCertActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_student_cert);
-		setHeadTitle(SessionApp.coursewarename);
+		setHeadTitle(SessionApp.menuname);
 		setButtonView();
 		setMenuButton();
 		setStudentLeftMenu();

@@ -32,12 +32,16 @@ insert into l_lrean_courseware values ('kl01', 's001', 'k01', 'kw02', 5000, 600,
   ('kl02', 's001', 'k01', 'kw03', 1000, 330, '0');
 insert into l_subject_test values ('kp01', 'k01', 'kw02', '第一章作业', '2', 1), ('kp02', 'k01', 'kw03', '第二章作业', '2', 2),
   ('kp03', 'k01', 'kw02', '期中测试', '1', 1), ('kp04', 'k01', null, '期末测试', '1', 2);
--- exam_score belongs to the exam area (JobAdapter's columns); made here too when it does not exist
--- yet, so that getSubjectInfo can show a paper's latest score.
-create table if not exists exam_score (ID varchar(32) primary key, STU_ID varchar(32), TYPE varchar(2),
-  PAPER_ID varchar(32), PAPER_NAME varchar(200), SUBJECT_NAME varchar(100), SCORE varchar(10),
-  SCORELEVEL varchar(2), STATUS varchar(2), STARTTIME datetime);
-insert into exam_score (ID, STU_ID, TYPE, PAPER_ID, PAPER_NAME, SUBJECT_NAME, SCORE, SCORELEVEL, STATUS, STARTTIME)
-  values ('ks01', 's001', '2', 'kp01', '第一章作业', '管理学基础', '85', '1', '2', '2015-03-10 10:00:00'),
-  ('ks02', 's001', '1', 'kp03', '期中测试', '管理学基础', '40', '0', '2', '2015-04-10 10:00:00'),
-  ('ks03', 's001', '1', 'kp04', '期末测试', '管理学基础', null, null, '1', '2015-06-10 10:00:00');
+-- The course tests as the exam's papers (45-exam.sql), so that a test opens its paper; their
+-- latest scores for s001 in exam_score.
+insert into exam_paper values ('kp01', '第一章作业', 'k01', '2', 20, 60), ('kp02', '第二章作业', 'k01', '2', 20, 60),
+  ('kp03', '期中测试', 'k01', '1', 30, 60), ('kp04', '期末测试', 'k01', '1', 30, 60);
+insert into exam_question values
+  ('kq0101', 'kp01', 'judge', '管理具有二重性。', '', '', '', '', '', '', 'Y', 100, 1),
+  ('kq0201', 'kp02', 'judge', '组织是管理的首要职能。', '', '', '', '', '', '', 'N', 100, 1),
+  ('kq0301', 'kp03', 'single', '管理的载体是？', '组织', '个人', '市场', '政府', '', '', 'A', 100, 1),
+  ('kq0401', 'kp04', 'judge', '控制贯穿管理全过程。', '', '', '', '', '', '', 'Y', 100, 1);
+insert into exam_score (ID, STU_ID, TYPE, PAPER_ID, PAPER_NAME, SUBJECT_ID, SUBJECT_NAME, SCORE, SCORELEVEL, STATUS, STARTTIME)
+  values ('ks01', 's001', '2', 'kp01', '第一章作业', 'k01', '管理学基础', '85', '1', '2', '2015-03-10 10:00:00'),
+  ('ks02', 's001', '1', 'kp03', '期中测试', 'k01', '管理学基础', '40', '0', '2', '2015-04-10 10:00:00'),
+  ('ks03', 's001', '1', 'kp04', '期末测试', 'k01', '管理学基础', null, null, '1', '2015-04-20 10:00:00');

@@ -63,7 +63,7 @@ public class ProcessLogActivity extends BaseActivity {
 		@Override
 		protected void handler(String result) {
 			CommunBean bean = GsonUtils.parseJsonRoot(result); 
-			if(StringUtils.isNotEmpty(bean.getBody())) {
+			if(StringUtils.isNotEmpty(bean.getBody()) && !"[]".equals(bean.getBody())) {
 				TextView tv = (TextView) findViewById(R.id.log_not_found_text);
 				tv.setVisibility(View.INVISIBLE);
 				try {

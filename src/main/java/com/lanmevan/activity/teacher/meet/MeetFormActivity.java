@@ -109,6 +109,7 @@ public class MeetFormActivity extends BaseActivity {
 					TextView cjry_text = (TextView) findViewById(R.id.meet_cjry_text);
 					cjry_text.setText(cyry);
 					TextView rightText = (TextView) findViewById(R.id.right_text);
+					rightText.setVisibility(View.VISIBLE);
 					if("1".equals(sfqd)){
 						rightText.setText("已签到");
 						rightText.setOnClickListener(null);

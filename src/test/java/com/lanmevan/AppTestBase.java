@@ -18,8 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.Server;
@@ -29,8 +33,22 @@ import server.Server;
 public abstract class AppTestBase {
 	static final int PORT = Integer.getInteger("server.port", 8080);
 
+	static Map<Field, Object> session;
+
 	@Before
 	public void startServer() throws Exception {
+		// SessionApp keeps the session in statics, which outlive a test: each test starts from the first one's.
+		if (session == null) {
+			session = new HashMap<Field, Object>();
+			for (Field f : SessionApp.class.getFields()) {
+				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+					session.put(f, f.get(null));
+				}
+			}
+		}
+		for (Map.Entry<Field, Object> e : session.entrySet()) {
+			e.getKey().set(null, e.getValue());
+		}
 		Server.start(PORT, System.getProperty("db.name", "school"));
 		CommunicationUtil.SUFFIX_URL = CommunicationUtil.SUFFIX_URL.replace(":8080/", ":" + PORT + "/");
 	}

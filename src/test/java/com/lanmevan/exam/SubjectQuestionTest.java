@@ -13,11 +13,11 @@ import android.widget.ListView;
 
 import com.lanmevan.AppTestBase;
 import com.lanmevan.R;
-import com.lanmevan.activity.listener.ApplyFormIdClickListener;
-import com.lanmevan.activity.student.credit.StudentCreditActivity;
 import com.lanmevan.activity.student.ktjl.SubjectQuestionActivity;
 import com.lanmevan.activity.student.ktjl.SubjectQuestionFormActivity;
 import com.lanmevan.activity.student.ktjl.SubjectQuestionViewActivity;
+import com.lanmevan.activity.student.lesson.LessonActivity;
+import com.lanmevan.session.SessionApp;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -39,9 +39,11 @@ public class SubjectQuestionTest extends AppTestBase {
 	@Test
 	public void courseQuestionsAskViewAndDelete() {
 		asStudent();
-		StudentCreditActivity from = launch(StudentCreditActivity.class);
-		// What LessonAdapter binds to a course row in Q&A mode (lessonType "2").
-		new ApplyFormIdClickListener("subjectquestionlist", "管理学基础", from, "k01").onClick(null);
+		SessionApp.lessonType = "2";
+		LessonActivity from = launch(LessonActivity.class);
+		ListView courses = from.findViewById(R.id.lesson_list);
+		waitFor(() -> courses.getChildCount() == 2);
+		row(courses, "管理学基础").performClick();
 		SubjectQuestionActivity qa = next(from, SubjectQuestionActivity.class);
 		ListView list = qa.findViewById(R.id.ktjl_list);
 		waitFor(() -> list.getChildCount() == 3);

@@ -5,8 +5,4 @@
 package cn.sharesdk.framework;
 
 public class Platform {
-
-	public String getName() {
-		return getClass().getSimpleName();
-	}
 }

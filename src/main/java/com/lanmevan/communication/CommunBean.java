@@ -26,16 +26,8 @@ public class CommunBean {
 		this.body = body;
 	}
 
-	public String getErrCode() {
-		return errCode;
-	}
-
 	public void setErrCode(String errCode) {
 		this.errCode = errCode;
-	}
-
-	public String getErrMessage() {
-		return errMessage;
 	}
 
 	public void setErrMessage(String errMessage) {

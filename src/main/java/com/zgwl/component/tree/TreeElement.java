@@ -14,12 +14,10 @@ public class TreeElement {
 
 	private String id;
 	private String title;
-	private String value;
 	private boolean hasChild;
 	// 子节点是否已展开
 	private boolean expanded;
 	private OnClickListener listener;
-	private int position;
 	private int level;
 	private List<TreeElement> childList = new ArrayList<TreeElement>();
 	private JSONObject data;
@@ -28,7 +26,6 @@ public class TreeElement {
 			OnClickListener listener) {
 		this.id = id;
 		this.title = title;
-		this.value = value;
 		this.hasChild = hasChild;
 		this.expanded = expanded;
 		this.listener = listener;
@@ -37,7 +34,6 @@ public class TreeElement {
 	public TreeElement(String id, String title, String value, boolean hasChild, boolean expanded,
 			OnClickListener listener, int position) {
 		this(id, title, value, hasChild, expanded, listener);
-		this.position = position;
 	}
 
 	public void addChild(TreeElement child) {

@@ -11,6 +11,10 @@ insert into t_s_type (id, typename, typecode, typegroupid, value) values
 -- 学历教育 (cmstype004...) and 非学历教育 (cmstype005...) trees; value '2' opens an article list.
 insert into t_s_type (id, typename, typecode, typegroupid, value) values
   ('cmstype004', '学历教育', 'cmstype004', 'cms', '1'),
+  ('cmstype004001', '教学服务', 'cmstype004001', 'cms', '1'),
+  ('cmstype004001002', '考场查询', 'cmstype004001002', 'cms', '1'),
+  ('cmstype004001003', '课室查询', 'cmstype004001003', 'cms', '1'),
+  ('cmstype004001004', '约课信息', 'cmstype004001004', 'cms', '1'),
   ('cmstype004002', '专业介绍', 'cmstype004002', 'cms', '1'),
   ('cmstype004003', '招生专业', 'cmstype004003', 'cms', '1'),
   ('cmstype004003001', '本科专业', 'cmstype004003001', 'cms', '1'),
@@ -58,6 +62,7 @@ insert into cms_content (id, tid, zt, nr, cjsj, sfqy, sffx) values
   ('pc016', 'cmstype005002', '干部教育', '<p>干部教育介绍。</p>', '2015-03-10 09:00:00', '1', '0'),
   ('pc017', 'cmstype005003', '社区教育', '<p>社区教育介绍。</p>', '2015-03-11 09:00:00', '1', '0'),
   ('pc018', 'cmstype005004', '继续教育', '<p>继续教育介绍。</p>', '2015-03-12 09:00:00', '1', '0'),
+  ('pc022', 'cmstype002006', '图书馆开放时间', '<p>图书馆周一至周六8:00-21:00开放，可借阅教材与参考书。</p>', '2015-03-13 09:00:00', '1', '0'),
   ('pc019', 'cmstype003002', '暑假放假通知', '<p>7月15日起放暑假。</p>', '2015-07-01 09:00:00', '1', '0'),
   ('pc020', 'cmstype003002', '教师节活动通知', '<p>教师节活动安排。</p>', '2015-09-01 09:00:00', '1', '0'),
   ('pc021', 'cmstype003003', '内部会议纪要', '<p>会议纪要。</p>', '2015-06-15 09:00:00', '1', '0');

@@ -12,7 +12,10 @@ import com.lanmevan.AppTestBase;
 import com.lanmevan.R;
 import com.lanmevan.activity.LoginActivity;
 import com.lanmevan.activity.common.person.PersonActivity;
+import com.lanmevan.activity.main.JiaoxueActivity;
 import com.lanmevan.activity.main.MainActivity;
+import com.lanmevan.activity.main.WorkActivity;
+import com.lanmevan.activity.student.lesson.LessonAllActivity;
 import com.lanmevan.session.SessionApp;
 
 import org.junit.Test;
@@ -20,14 +23,14 @@ import org.junit.Test;
 /** Logging in from the bottom bar, and the user centre with 注销. */
 public class LoginPersonTest extends AppTestBase {
 
-	static LoginActivity loginScreen() {
+	public static LoginActivity loginScreen() {
 		SessionApp.usertype = null;
 		MainActivity main = launch(MainActivity.class);
 		main.findViewById(R.id.jiaoxuejiaoyu_button).performClick();
 		return next(main, LoginActivity.class);
 	}
 
-	static MainActivity login(LoginActivity login, String user, String password) {
+	public static MainActivity login(LoginActivity login, String user, String password) {
 		((EditText) login.findViewById(R.id.login_user_text)).setText(user);
 		((EditText) login.findViewById(R.id.login_pwd_text)).setText(password);
 		login.findViewById(R.id.teacher_login_image).performClick();
@@ -92,5 +95,24 @@ public class LoginPersonTest extends AppTestBase {
 		assertNull(SessionApp.usertype);
 		assertTrue(teacher.isFinishing());
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void nextStudentsUserCentreFromTheLeftMenuShowsThatStudent() {
+		MainActivity home = login(loginScreen(), "10001", "123456");
+		home.findViewById(R.id.yidongbanggong_button).performClick();
+		WorkActivity work = next(home, WorkActivity.class);
+		work.findViewById(R.id.right_frist_button).performClick();
+		next(work, PersonActivity.class).findViewById(R.id.right_text).performClick();
+
+		home = login(loginScreen(), "20150001", "123456");
+		home.findViewById(R.id.jiaoxuejiaoyu_button).performClick();
+		JiaoxueActivity menu = next(home, JiaoxueActivity.class);
+		PortalColumnsTest.clickRow(menu.findViewById(R.id.jiaoxue_menu_tree), "移动课堂");
+		LessonAllActivity all = next(menu, LessonAllActivity.class);
+		all.findViewById(R.id.tv_xm).performClick();
+		PersonActivity person = next(all, PersonActivity.class);
+		waitFor(() -> texts(person).contains("姓名：张三"));
+		assertTrue(texts(person).containsAll(java.util.Arrays.asList("学号：20150001", "班级：2014秋工商管理本科班")));
 	}
 }

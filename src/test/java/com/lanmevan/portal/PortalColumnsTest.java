@@ -32,7 +32,7 @@ import java.net.URL;
 public class PortalColumnsTest extends AppTestBase {
 
 	/** Waits for the list to show the row with the text, then clicks it. */
-	static void clickRow(ListView list, String text) {
+	public static void clickRow(ListView list, String text) {
 		waitFor(() -> texts(list).contains(text));
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (texts(list.getChildAt(i)).contains(text)) {

@@ -18,6 +18,12 @@ import com.lanmevan.R;
 import com.lanmevan.activity.common.yueke.BbsYuekeActivity;
 import com.lanmevan.activity.common.yueke.BbsYuekeListActivity;
 import com.lanmevan.activity.common.yueke.BbsYuekeReplyActivity;
+import com.lanmevan.activity.main.MainActivity;
+import com.lanmevan.activity.main.XueliActivity;
+import com.lanmevan.activity.student.kbcx.KbcxQueryActivity;
+import com.lanmevan.activity.student.score.PlaceQueryActivity;
+import com.lanmevan.portal.LoginPersonTest;
+import com.lanmevan.portal.PortalColumnsTest;
 import com.lanmevan.session.SessionApp;
 
 import org.junit.Test;
@@ -42,6 +48,30 @@ public class AppointmentTest extends AppTestBase {
 		assertTrue(rows.containsAll(List.of("管理学基础面授辅导", "会计基础答疑", "经济数学辅导",
 				"课程：经济数学    班级：2015春会计专科班")));
 		assertFalse(rows.contains("管理学基础案例讨论"));
+	}
+
+	@Test
+	public void loggedInTeacherReachesOwnPostsFromXueli() {
+		MainActivity home = LoginPersonTest.login(LoginPersonTest.loginScreen(), "10001", "123456");
+		home.findViewById(R.id.xuelijiaoyu_button).performClick();
+		XueliActivity xueli = next(home, XueliActivity.class);
+		ListView tree = xueli.findViewById(R.id.xueli_menu_tree);
+		PortalColumnsTest.clickRow(tree, "教学服务");
+		PortalColumnsTest.clickRow(tree, "考场查询");
+		next(xueli, PlaceQueryActivity.class);
+		PortalColumnsTest.clickRow(tree, "课室查询");
+		next(xueli, KbcxQueryActivity.class);
+		PortalColumnsTest.clickRow(tree, "约课信息");
+		BbsYuekeListActivity screen = next(xueli, BbsYuekeListActivity.class);
+		ListView list = screen.findViewById(R.id.yueke_list);
+		PortalColumnsTest.clickRow(list, "管理学基础面授辅导");
+		assertTrue(texts(list).containsAll(List.of("会计基础答疑", "经济数学辅导")));
+		assertFalse(texts(list).contains("管理学基础案例讨论"));
+		BbsYuekeActivity post = next(screen, BbsYuekeActivity.class);
+		ListView bookings = post.findViewById(R.id.yueke_reply_list);
+		waitFor(() -> bookings.getChildCount() > 0);
+		assertTrue(texts(bookings).contains("教学楼301     2015-09-19 09:00"));
+		assertEquals(View.INVISIBLE, post.findViewById(R.id.right_text).getVisibility());
 	}
 
 	@Test

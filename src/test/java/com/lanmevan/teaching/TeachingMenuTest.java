@@ -1,6 +1,7 @@
 package com.lanmevan.teaching;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -43,5 +44,17 @@ public class TeachingMenuTest extends AppTestBase {
 			assertEquals(titles[i], screens[i].getName(),
 					shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void libraryOpensItsArticle() {
+		asStudent();
+		JiaoxueActivity menu = launch(JiaoxueActivity.class);
+		ListView tree = menu.findViewById(R.id.jiaoxue_menu_tree);
+		tree.getAdapter().getView(5, null, tree).performClick();
+		NewDetailActivity detail = next(menu, NewDetailActivity.class);
+		waitFor(() -> texts(detail).contains("图书馆开放时间"));
+		assertEquals("图书资料", ((TextView) detail.findViewById(R.id.app_title)).getText().toString());
+		assertTrue(texts(detail).contains("2015-03-13"));
 	}
 }

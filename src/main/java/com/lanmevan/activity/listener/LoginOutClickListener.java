@@ -18,6 +18,8 @@ public class LoginOutClickListener implements View.OnClickListener {
 		SessionApp.username = null;
 		SessionApp.usertype = null;
 		SessionApp.realname = null;
+		SessionApp.peopletype = null;
+		SessionApp.studentPhoto = null;
 		// The stored first screen is closed as well, not just this one.
 		SessionApp.frist_activity.finish();
 		//返回登录界面

@@ -239,6 +239,18 @@ public class MenuClickListener implements View.OnClickListener {
         } else if (menuid.equals("cmstype001008003_form")) {
             intent = new Intent(activity, RegProActivity.class);
             activity.startActivity(intent);
+        } else if (menuid.equals("cmstype002002") || menuid.equals("cmstype004001002")) {// 考场查询
+            intent = new Intent(activity, PlaceQueryActivity.class);
+            activity.startActivity(intent);// 考场查询跳转
+        } else if (menuid.equals("cmstype002003") || menuid.equals("cmstype004001003")) {// 课室查询
+            intent = new Intent(activity, KbcxQueryActivity.class);
+            activity.startActivity(intent);// 课室查询跳转
+        } else if (menuid.equals("cmstype004001004") || menuid.equals("cmstype002007")) {// 约课信息
+            intent = new Intent(activity, BbsYuekeListActivity.class);
+            SessionApp.historyActivity = (Class<Activity>) activity.getClass();
+            SessionApp.secondHistoryActivity = (Class<Activity>) activity.getClass();
+            activity.startActivity(intent);
+            activity.finish();
         }
         // 文章列表页面 都是详细页面
         else if ((menuid.startsWith("cmstype001") || menuid.startsWith("cmstype005")
@@ -393,18 +405,6 @@ public class MenuClickListener implements View.OnClickListener {
         } else if (menuid.equals("cmstype002001")) {// 成绩查询
             intent = new Intent(activity, ScoreQueryActivity.class);
             activity.startActivity(intent);// 成绩查询跳转
-        } else if (menuid.equals("cmstype002002") || menuid.equals("cmstype004001002")) {// 考场查询
-            intent = new Intent(activity, PlaceQueryActivity.class);
-            activity.startActivity(intent);// 考场查询跳转
-        } else if (menuid.equals("cmstype002003") || menuid.equals("cmstype004001003")) {// 课室查询
-            intent = new Intent(activity, KbcxQueryActivity.class);
-            activity.startActivity(intent);// 课室查询跳转
-        } else if (menuid.equals("cmstype004001004") || menuid.equals("cmstype002007")) {// 约课信息
-            intent = new Intent(activity, BbsYuekeListActivity.class);
-            SessionApp.historyActivity = (Class<Activity>) activity.getClass();
-            SessionApp.secondHistoryActivity = (Class<Activity>) activity.getClass();
-            activity.startActivity(intent);
-            activity.finish();
         } else if (menuid.equals("yueke_form")) {
             intent = new Intent(activity, BbsYuekeActivity.class);
             SessionApp.historyActivity = (Class<Activity>) activity.getClass();

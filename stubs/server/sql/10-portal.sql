@@ -15,6 +15,7 @@ insert into t_s_type (id, typename, typecode, typegroupid, value) values
   ('cmstype004001002', '考场查询', 'cmstype004001002', 'cms', '1'),
   ('cmstype004001003', '课室查询', 'cmstype004001003', 'cms', '1'),
   ('cmstype004001004', '约课信息', 'cmstype004001004', 'cms', '1'),
+  ('cmstype004001005', '论坛', 'cmstype004001005', 'cms', '1'),
   ('cmstype004002', '专业介绍', 'cmstype004002', 'cms', '1'),
   ('cmstype004003', '招生专业', 'cmstype004003', 'cms', '1'),
   ('cmstype004003001', '本科专业', 'cmstype004003001', 'cms', '1'),

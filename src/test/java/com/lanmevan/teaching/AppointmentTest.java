@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.lanmevan.AppTestBase;
 import com.lanmevan.R;
+import com.lanmevan.activity.common.bbs.BbsListActivity;
 import com.lanmevan.activity.common.yueke.BbsYuekeActivity;
 import com.lanmevan.activity.common.yueke.BbsYuekeListActivity;
 import com.lanmevan.activity.common.yueke.BbsYuekeReplyActivity;
@@ -61,6 +62,11 @@ public class AppointmentTest extends AppTestBase {
 		next(xueli, PlaceQueryActivity.class);
 		PortalColumnsTest.clickRow(tree, "课室查询");
 		next(xueli, KbcxQueryActivity.class);
+		PortalColumnsTest.clickRow(tree, "论坛");
+		BbsListActivity boards = next(xueli, BbsListActivity.class);
+		assertEquals("论坛", text(boards, R.id.app_title));
+		List<String> topics = texts(ForumTest.loaded(boards, R.id.bbs_list));
+		assertTrue(topics.containsAll(List.of("学习交流", "教务咨询")));
 		PortalColumnsTest.clickRow(tree, "约课信息");
 		BbsYuekeListActivity screen = next(xueli, BbsYuekeListActivity.class);
 		ListView list = screen.findViewById(R.id.yueke_list);

@@ -251,6 +251,14 @@ public class MenuClickListener implements View.OnClickListener {
             SessionApp.secondHistoryActivity = (Class<Activity>) activity.getClass();
             activity.startActivity(intent);
             activity.finish();
+        } else if (menuid.equals("cmstype004001005") || menuid.equals("cmstype002008")) {// 论坛显示
+            intent = new Intent(activity, BbsListActivity.class);
+            SessionApp.historyActivity = (Class<Activity>) activity.getClass();
+            // Forum and class-booking lists record the caller in both history slots, so a
+            // second-level back can still return to it.
+            SessionApp.secondHistoryActivity = (Class<Activity>) activity.getClass();
+            activity.startActivity(intent);
+            activity.finish();
         }
         // 文章列表页面 都是详细页面
         else if ((menuid.startsWith("cmstype001") || menuid.startsWith("cmstype005")
@@ -378,14 +386,6 @@ public class MenuClickListener implements View.OnClickListener {
                 }
             }
 
-        } else if (menuid.equals("cmstype004001005") || menuid.equals("cmstype002008")) {// 论坛显示
-            intent = new Intent(activity, BbsListActivity.class);
-            SessionApp.historyActivity = (Class<Activity>) activity.getClass();
-            // Forum and class-booking lists record the caller in both history slots, so a
-            // second-level back can still return to it.
-            SessionApp.secondHistoryActivity = (Class<Activity>) activity.getClass();
-            activity.startActivity(intent);
-            activity.finish();
         } else if (menuid.equals("bbs_post_list")) {
             intent = new Intent(activity, BbsPostListActivity.class);
             SessionApp.historyActivity = (Class<Activity>) activity.getClass();

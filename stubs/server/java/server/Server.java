@@ -220,10 +220,11 @@ public class Server {
 		}
 	}
 
-	/** appController.do?commonSql: the rows of the posted SQL, or its first row, with maxrow for paged lists. */
+	/** appController.do?commonSql: the rows of the posted SQL and its parameters, or its first row, with maxrow for paged lists. */
 	static String commonSql(Map<String, String> params, Connection conn) throws Exception {
 		String sql = params.get("sql");
-		List<Map<String, String>> list = rows(conn, sql);
+		Object[] args = params.containsKey("sqlparams") ? GSON.fromJson(params.get("sqlparams"), String[].class) : new Object[0];
+		List<Map<String, String>> list = rows(conn, sql, args);
 		if (!"true".equals(params.get("islist"))) {
 			return ok(list.isEmpty() ? "" : GSON.toJson(list.get(0)));
 		}
@@ -232,7 +233,7 @@ public class Server {
 		map.put("body", GSON.toJson(list));
 		Matcher m = LIMIT.matcher(sql.trim());
 		if (m.matches()) {
-			map.put("maxrow", Integer.parseInt(rows(conn, "select count(*) as n from (" + m.group(1) + ") t").get(0).get("n")));
+			map.put("maxrow", Integer.parseInt(rows(conn, "select count(*) as n from (" + m.group(1) + ") t", args).get(0).get("n")));
 		}
 		return GSON.toJson(map);
 	}

@@ -69,9 +69,9 @@ public class LoginActivity extends BaseActivity {
         login.islist = false ;
         login.usesql = true ;
         password = PasswordUtil.encrypt(username, password, PasswordUtil.getStaticSalt());
-        // quotes are doubled so the value stays inside the SQL string literal
         login.sql = " select u.id , username , realname , usertype , clazzid  from t_s_base_user b , t_s_user u  where b.id = u.id "
-                + "and username = '"+username.replace("'", "''")+"' and password = '"+password.replace("'", "''")+"'" ;
+                + "and username = ? and password = ?" ;
+        login.sqlparams = new Object[]{username, password};
         login.execute();
         
     }
@@ -124,7 +124,8 @@ public class LoginActivity extends BaseActivity {
                             student.url = "appController.do?commonSql" ;
                             student.islist = false ;
                             student.usesql = true ;
-                            student.sql = " select s.id , s.xm , c.name ,s.dahh from l_student s , l_clazz c  where s.xh = '"+username.replace("'", "''")+"' and c.id = s.bj " ;
+                            student.sql = " select s.id , s.xm , c.name ,s.dahh from l_student s , l_clazz c  where s.xh = ? and c.id = s.bj " ;
+                            student.sqlparams = new Object[]{username};
                             student.execute() ;
                         }else{
                             Intent intent = new Intent(LoginActivity.this, MainActivity.class) ;
@@ -136,6 +137,7 @@ public class LoginActivity extends BaseActivity {
     
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), R.string.system_error_info, Toast.LENGTH_LONG).show(); 
                 }
             } else {
                 Toast.makeText(getApplicationContext(), R.string.system_error_info, Toast.LENGTH_LONG).show(); 
@@ -163,6 +165,7 @@ public class LoginActivity extends BaseActivity {
                     finish() ;
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), R.string.system_error_info, Toast.LENGTH_LONG).show(); 
                 }
             } else {
                 Toast.makeText(getApplicationContext(), R.string.system_error_info, Toast.LENGTH_LONG).show(); 

@@ -16,6 +16,8 @@ public abstract class BaseAsyncTask extends AsyncTask<Void, Void, String>{
 	public boolean islist;
 	public boolean usesql;
 	public String sql;
+	// the values of the sql's ? marks, in order
+	public Object[] sqlparams;
 
 
 
@@ -25,6 +27,7 @@ public abstract class BaseAsyncTask extends AsyncTask<Void, Void, String>{
 		this.params.put("islist", this.islist);
 		this.params.put("usesql", this.usesql);
 		this.params.put("sql", this.sql);
+		this.params.put("sqlparams", this.sqlparams == null ? null : GsonUtils.toJson(this.sqlparams));
 		return CommunicationUtil.communToService(url, this.method,islist, this.params);
 	}
 

@@ -29,6 +29,10 @@ public abstract class BaseCommitAsyncTask extends AsyncTask<Void, Void, String> 
 			return;
 		}
 		Toast.makeText(activity, bean.getBody(), Toast.LENGTH_LONG).show();
+		// 提交失败时留在当前页面
+		if(bean.getStatus() != 200){
+			return;
+		}
 		if(back){
 			activity.toHistory();
 		}

@@ -77,8 +77,8 @@ public class GsonUtils<T> {
 			orgStr = orgStr.substring(0, orgStr.lastIndexOf("]"));
 			// 去掉新加json串头部
 			newStr = newStr.substring(newStr.indexOf("[") + 1);
-			// 原json字符串组装
-			orgJsonArray = new JSONArray(orgStr + "," + newStr);
+			// 原json字符串组装（原数组为空时不加逗号）
+			orgJsonArray = new JSONArray(orgStr + (orgJsonArray.length() > 0 ? "," : "") + newStr);
 
 		}
 
@@ -103,7 +103,7 @@ public class GsonUtils<T> {
 			orgStr = orgStr.substring(0, orgStr.lastIndexOf("]"));
 			// 解析需要组装数据（去掉头部字符）
 			newJson = newJson.substring(orgStr.indexOf("[") + 1);
-			orgJsonArray = new JSONArray(orgStr + "," + newJson);
+			orgJsonArray = new JSONArray(orgStr + (orgJsonArray.length() > 0 ? "," : "") + newJson);
 		}
 
 		return orgJsonArray;

@@ -28,6 +28,10 @@ public class HttpDownloader {
 			//使用IO流读取数据
 			buffer = new BufferedReader(new InputStreamReader(urlConn.getInputStream(),"UTF-8"));
 			while((line = buffer.readLine()) != null){
+				// 保留行之间的换行
+				if(sb.length() > 0){
+					sb.append("\n");
+				}
 				sb.append(line);
 			}
 		}catch(Exception e){

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanmevan.AppTestBase;
 import com.lanmevan.R;
+import com.lanmevan.activity.adapter.CreditExchangeAdapter;
 import com.lanmevan.activity.student.cert.StudentCertActivity;
 import com.lanmevan.activity.student.credit.CreditExchangeActivity;
 import com.lanmevan.activity.student.credit.StudentCreditActivity;
@@ -23,7 +25,7 @@ import java.util.List;
 public class CreditCertTest extends AppTestBase {
 
 	@Test
-	public void creditsExchangesAndCertificates() {
+	public void creditsExchangesAndCertificates() throws Exception {
 		asStudent();
 		SessionApp.menuname = "我的学分";
 		StudentCreditActivity credit = launch(StudentCreditActivity.class);
@@ -38,6 +40,13 @@ public class CreditCertTest extends AppTestBase {
 		ListView list2 = exchange.findViewById(R.id.credit_exchange_list);
 		waitFor(() -> list2.getChildCount() > 0);
 		assertEquals(List.of("管理学基础    学分：4", "企业管理概论    兑换学分：3"), texts(list2));
+		// the row handed back for an item without a picture shows no_pic, not the last item's picture
+		View row = list2.getChildAt(0);
+		ImageView exchangePic = row.findViewById(R.id.lesson_image);
+		waitFor(() -> shadowOf(exchangePic.getDrawable()).getCreatedFromResId() != R.drawable.no_pic);
+		((CreditExchangeAdapter) list2.getAdapter()).array.getJSONObject(0).put("PICPATH", "");
+		list2.getAdapter().getView(0, row, list2);
+		assertEquals(R.drawable.no_pic, shadowOf(exchangePic.getDrawable()).getCreatedFromResId());
 
 		exchange.findViewById(R.id.rl_wodezhangshu).performClick();
 		StudentCertActivity cert = next(exchange, StudentCertActivity.class);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,9 +21,13 @@ import com.lanmevan.activity.student.exam.ExamActivity;
 import com.lanmevan.activity.student.exam.SelectItemActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.sql.Connection;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -105,6 +110,7 @@ public class ExamTest extends AppTestBase {
 		shadowOf(exam).receiveResult(grid.getIntent(), shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
 		assertEquals(2, ((android.support.v4.view.ViewPager) pager).getCurrentItem());
 		View third = page(3);
+		waitFor(() -> pager.getChildCount() == 2); // the first question's page has left the pager
 		assertTrue(((TextView) third.findViewById(R.id.topic_content)).getText().toString().startsWith("第3题、多项选择题"));
 		choose(third, 0);
 		choose(third, 2);
@@ -116,6 +122,21 @@ public class ExamTest extends AppTestBase {
 		assertEquals("交卷成功！得分：70，已通过", toast());
 		Map<String, String> row = score("ep03");
 		assertEquals(List.of("2", "70", "1", "2"), List.of(row.get("STATUS"), row.get("SCORE"), row.get("SCORELEVEL"), row.get("TYPE")));
+	}
+
+	@Test
+	public void examClockStopsAtTheLimitAndWithTheScreen() {
+		open("ep03", "会计基础第一次作业");
+		page(1);
+		ActivityController<ExamActivity> left = Robolectric.buildActivity(ExamActivity.class, exam.getIntent()).setup();
+		TextView leftTitle = left.get().findViewById(R.id.app_title);
+		waitFor(() -> leftTitle.getText().toString().matches("19分5\\d秒"));
+		left.pause().stop().destroy();
+
+		ShadowToast.reset();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(21));
+		assertEquals("0分0秒", ((TextView) exam.findViewById(R.id.app_title)).getText().toString());
+		assertEquals(1, ShadowToast.shownToastCount()); // 考试只剩3分钟了 from the open exam only
 	}
 
 	@Test

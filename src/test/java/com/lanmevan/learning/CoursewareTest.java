@@ -17,6 +17,7 @@ import com.lanmevan.R;
 import com.lanmevan.activity.student.exam.ExamActivity;
 import com.lanmevan.activity.student.lesson.CoursewareActivity;
 import com.lanmevan.activity.student.lesson.VideoPlayActivity;
+import com.lanmevan.communication.CommunicationUtil;
 import com.lanmevan.session.SessionApp;
 
 import java.io.File;
@@ -90,6 +91,18 @@ public class CoursewareTest extends AppTestBase {
 		TextView choose = activity.findViewById(R.id.right_text);
 		assertEquals(View.VISIBLE, choose.getVisibility());
 		assertEquals("选修课程", choose.getText().toString());
+		// when the server answers with an error the course stays unchosen
+		String server = CommunicationUtil.SUFFIX_URL;
+		CommunicationUtil.SUFFIX_URL = server.replace("/sm/", "/closed/");
+		try {
+			choose.performClick();
+			((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			waitFor(() -> "请求服务器失败！".equals(toast()));
+		} finally {
+			CommunicationUtil.SUFFIX_URL = server;
+		}
+		assertEquals(View.VISIBLE, choose.getVisibility());
+
 		choose.performClick();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -1,6 +1,7 @@
 package com.lanmevan.office;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,14 +18,19 @@ import com.lanmevan.activity.common.contact.ContactActivity;
 import com.lanmevan.activity.common.document.DocumentFormActivity;
 import com.lanmevan.activity.common.document.DocumentListActivity;
 import com.lanmevan.activity.common.person.PersonActivity;
+import com.lanmevan.activity.compenent.tree.MultiPeopleChoiseActivity;
 import com.lanmevan.activity.teacher.salary.SalaryListActivity;
 import com.lanmevan.activity.teacher.salary.SalaryQueryActivity;
+import com.lanmevan.activity.teacher.sms.SendSmsActivity;
 import com.lanmevan.session.SessionApp;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.Connection;
 
 import org.junit.Test;
+
+import server.Server;
 
 public class OfficeQueryTest extends AppTestBase {
 
@@ -63,6 +69,42 @@ public class OfficeQueryTest extends AppTestBase {
 		row(tree, "2015春会计专科班").performClick();
 		waitFor(() -> texts(tree).contains("刘洋"));
 		assertEquals(2, tree.getAdapter().getCount());
+	}
+
+	/** Opens the student tab and checks who stands under each class. */
+	static void studentsUnderTheirClass(android.app.Activity screen, ListView tree, String loaded) {
+		waitFor(() -> tree.getAdapter() != null && texts(tree).contains(loaded));
+		screen.findViewById(R.id.stu_clazz_text).performClick();
+		waitFor(() -> texts(tree).contains("2015春会计专科班") && !texts(tree).contains(loaded));
+		row(tree, "2015春会计专科班").performClick();
+		waitFor(() -> texts(tree).contains("刘洋"));
+		assertFalse(texts(tree).contains("孙七"));
+		row(tree, "2014秋工商管理本科班").performClick();
+		waitFor(() -> texts(tree).contains("孙七"));
+	}
+
+	@Test
+	public void classesSharingASortNumberKeepTheirStudents() throws Exception {
+		asTeacher();
+		try (Connection c = Server.connect()) {
+			Server.update(c, "update l_clazz set sortnum = 1 where id = 'c02'");
+			Server.update(c, "insert into t_s_base_user values ('u109', '20159009', '孙七', null, null)");
+			Server.update(c, "insert into l_student values ('s109', '20159009', '孙七', 'c01', '13900000109', null)");
+		}
+		try {
+			ContactActivity contact = launch(ContactActivity.class);
+			studentsUnderTheirClass(contact, contact.findViewById(R.id.contact_tree), "财务处");
+			SendSmsActivity sms = launch(SendSmsActivity.class);
+			sms.findViewById(R.id.sms_sjr_add_button).performClick();
+			MultiPeopleChoiseActivity chooser = next(sms, MultiPeopleChoiseActivity.class);
+			studentsUnderTheirClass(chooser, chooser.findViewById(R.id.multi_people_tree), "财务处");
+		} finally {
+			try (Connection c = Server.connect()) {
+				Server.update(c, "update l_clazz set sortnum = 2 where id = 'c02'");
+				Server.update(c, "delete from l_student where id = 's109'");
+				Server.update(c, "delete from t_s_base_user where id = 'u109'");
+			}
+		}
 	}
 
 	@Test

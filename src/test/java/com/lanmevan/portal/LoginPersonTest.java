@@ -19,6 +19,7 @@ import com.lanmevan.activity.student.lesson.LessonAllActivity;
 import com.lanmevan.session.SessionApp;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Logging in from the bottom bar, and the user centre with 注销. */
 public class LoginPersonTest extends AppTestBase {
@@ -46,6 +47,13 @@ public class LoginPersonTest extends AppTestBase {
 		((EditText) login.findViewById(R.id.login_user_text)).setText("10001");
 		login.findViewById(R.id.teacher_login_image).performClick();
 		assertEquals("请输入密码", toast());
+		// a stray backslash in the user name is a wrong user, not a broken request
+		((EditText) login.findViewById(R.id.login_user_text)).setText("10001\\");
+		((EditText) login.findViewById(R.id.login_pwd_text)).setText("123456");
+		login.findViewById(R.id.teacher_login_image).performClick();
+		waitFor(() -> "用户名或密码错误".equals(toast()));
+		ShadowToast.reset();
+		((EditText) login.findViewById(R.id.login_user_text)).setText("10001");
 		((EditText) login.findViewById(R.id.login_pwd_text)).setText("654321");
 		login.findViewById(R.id.teacher_login_image).performClick();
 		waitFor(() -> "用户名或密码错误".equals(toast()));

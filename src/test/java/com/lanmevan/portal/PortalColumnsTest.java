@@ -82,7 +82,7 @@ public class PortalColumnsTest extends AppTestBase {
 		assertTrue(texts(detail).contains("学校概况"));
 		assertTrue(texts(detail).contains("2015-03-01"));
 		String picture = CommunicationUtil.SUFFIX_URL + "uploadfile/portal/campus.png";
-		assertTrue(shadowOf((WebView) detail.findViewById(R.id.detail_content)).getLastLoadData().data.contains(picture));
+		assertTrue(shadowOf((WebView) detail.findViewById(R.id.detail_content)).getLastLoadDataWithBaseURL().data.contains(picture));
 		assertEquals(200, ((HttpURLConnection) new URL(picture).openConnection()).getResponseCode());
 
 		share.performClick();

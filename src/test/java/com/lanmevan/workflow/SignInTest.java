@@ -43,13 +43,13 @@ public class SignInTest extends AppTestBase {
 		SessionApp.historyActivity = (Class) WorkActivity.class;
 	}
 
-	/** Taps 签到, types the address into the scanner stand-in and hands its result back. */
-	static void scan(Activity screen, String path) {
+	/** Taps 签到, types the code's text into the scanner stand-in and hands its result back. */
+	static void scan(Activity screen, String code) {
 		click(screen, R.id.right_frist_button);
 		Intent request = shadowOf(screen).peekNextStartedActivityForResult().intent;
 		CaptureActivity scanner = next(screen, CaptureActivity.class);
 		ViewGroup content = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
-		((EditText) content.getChildAt(0)).setText(CommunicationUtil.SUFFIX_URL + path);
+		((EditText) content.getChildAt(0)).setText(code);
 		content.getChildAt(1).performClick();
 		assertTrue(scanner.isFinishing());
 		shadowOf(screen).receiveResult(request, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
@@ -71,12 +71,28 @@ public class SignInTest extends AppTestBase {
 		assertTrue(texts(form).containsAll(List.of("布置期末考试与教学检查工作。", "王老师,李老师,赵老师")));
 		row(form, R.id.meet_file_list, "agenda.txt");
 
-		scan(form, "meetController.do?sign&id=m01");
+		scan(form, CommunicationUtil.SUFFIX_URL + "meetController.do?sign&id=m01");
 		waitFor(() -> "签到成功！".equals(toast()));
 		MeetFormActivity signed = next(form, MeetFormActivity.class);
 		TextView again = signed.findViewById(R.id.right_text);
 		waitFor(() -> "已签到".equals(again.getText().toString()));
 		assertEquals(View.VISIBLE, again.getVisibility());
+	}
+
+	@Test
+	public void meetingSignInRefusesOtherCodesAndStaysOnFailure() {
+		SessionApp.userid = "u003"; // 10003, asked to 期末教学工作会议 only
+		MeetListActivity list = launch(MeetListActivity.class);
+		row(list, R.id.meet_list, "期末教学工作会议").performClick();
+		MeetFormActivity form = next(list, MeetFormActivity.class);
+		TextView state = form.findViewById(R.id.right_text);
+		waitFor(() -> "签到".equals(state.getText().toString()));
+
+		scan(form, "https://www.example.com/");
+		assertEquals("不是本系统的签到二维码！", toast());
+		scan(form, CommunicationUtil.SUFFIX_URL + "meetController.do?sign&id=m02");
+		waitFor(() -> "您不是本次会议的参会人员！".equals(toast()));
+		assertNull(shadowOf(form).getNextStartedActivity());
 	}
 
 	@Test
@@ -87,7 +103,7 @@ public class SignInTest extends AppTestBase {
 		waitFor(() -> "今日尚未签到".equals(title.getText().toString()));
 		assertEquals(2, days.getAdapter().getCount());
 
-		scan(list, "signController.do?sign");
+		scan(list, CommunicationUtil.SUFFIX_URL + "signController.do?sign");
 		waitFor(() -> "签到成功！".equals(toast()));
 		SignListActivity signed = next(list, SignListActivity.class);
 		TextView today = signed.findViewById(R.id.sign_title_text);
@@ -97,7 +113,7 @@ public class SignInTest extends AppTestBase {
 		String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		assertTrue(texts(first(lv)).get(1).startsWith(date));
 
-		scan(signed, "signController.do?sign");
+		scan(signed, CommunicationUtil.SUFFIX_URL + "signController.do?sign");
 		waitFor(() -> "今天已经签到过了！".equals(toast()));
 	}
 }

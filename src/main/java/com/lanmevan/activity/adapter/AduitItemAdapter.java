@@ -49,14 +49,14 @@ public class AduitItemAdapter extends BaseAdapter {
 		}
 		try {
 			JSONObject obj = array.getJSONObject(position);
-			String qjzt = obj.getString("sqzt");
-			String zt = obj.getString("zt");
-			String sqry = obj.getString("sqry");
+			String qjzt = obj.optString("sqzt");
+			String zt = obj.optString("zt");
+			String sqry = obj.optString("sqry");
 			
-			String sqsj = obj.getString("sqsj");
-			String shzt = obj.getString("shzt");
-			String shrymc = obj.getString("shrymc");
-			String id = obj.getString("id");
+			String sqsj = obj.optString("sqsj");
+			String shzt = obj.optString("shzt");
+			String shrymc = obj.optString("shrymc");
+			String id = obj.optString("id");
 			
 			TextView qjzt_text = (TextView) vi.findViewById(R.id.yewu_text);
 			TextView zt_text = (TextView) vi.findViewById(R.id.biaoti_text);

@@ -69,6 +69,10 @@ public class BbsItemAdapter extends BaseAdapter {
 				ImageView thumb_image = (ImageView) vi.findViewById(R.id.topic_pic);
 				String iurl = CommunicationUtil.SUFFIX_URL + ztjt;
 				imageLoader.DisplayImage(iurl, thumb_image);
+			} else {
+				ImageView thumb_image = (ImageView) vi.findViewById(R.id.topic_pic);
+				thumb_image.setTag(null);
+				thumb_image.setImageResource(R.drawable.no_pic);
 			}
 			
 			vi.setOnClickListener(new ApplyFormIdClickListener("bbs_post_list", ztmc,

@@ -58,6 +58,9 @@ public class CertAdapter extends BaseAdapter {
 			if (StringUtils.isNotEmpty(iurl)) {
 				iurl = CommunicationUtil.SUFFIX_URL + iurl;
 				imageLoader.DisplayImage(iurl, thumb_image);
+			} else {
+				thumb_image.setTag(null);
+				thumb_image.setImageResource(R.drawable.no_pic);
 			}
 
 			TextView cert_name = (TextView) vi.findViewById(R.id.cert_name);

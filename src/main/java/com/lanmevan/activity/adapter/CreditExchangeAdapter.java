@@ -56,6 +56,9 @@ public class CreditExchangeAdapter extends BaseAdapter {
 			if (StringUtils.isNotEmpty(iurl)) {
 				iurl = CommunicationUtil.SUFFIX_URL + iurl;
 				imageLoader.DisplayImage(iurl, thumb_image);
+			} else {
+				thumb_image.setTag(null);
+				thumb_image.setImageResource(R.drawable.no_pic);
 			}
 
 			TextView ln = (TextView) vi.findViewById(R.id.subject_name);

@@ -57,7 +57,7 @@ public class DetailItemAdapter extends BaseAdapter {
 			TextView time_text = (TextView) vi
 					.findViewById(R.id.detail_time_text);
 			
-			if (zt.length() >= 20) {
+			if (zt.length() > 20) {
 				zt = zt.substring(0, 20) + "...";
 			}
 			

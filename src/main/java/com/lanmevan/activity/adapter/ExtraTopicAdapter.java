@@ -52,7 +52,7 @@ public class ExtraTopicAdapter extends PagerAdapter {
     static List<TopicEntity> topicList;
     Activity parentActivity;
     /**
-     * Every page built by instantiateItem is appended here.
+     * Every page built by instantiateItem is appended here until destroyItem drops it.
      */
     List<View>  viewList; //存储题目页面的list
     
@@ -74,10 +74,12 @@ public class ExtraTopicAdapter extends PagerAdapter {
     }
 
     /**
-     * Pages are not removed from the container here.
+     * A page the pager lets go of leaves the container and viewList.
      */
     @Override
     public void destroyItem(View container, int position, Object object) {
+        ((ViewPager) container).removeView((View) object);
+        viewList.remove(object);
     }
   
     @Override

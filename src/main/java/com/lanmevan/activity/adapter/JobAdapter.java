@@ -22,11 +22,7 @@ import org.json.JSONObject;
  */
 public class JobAdapter extends BaseAdapter  {
 	
-	/**
-	 * Static and reassigned by every constructor, so all instances share the inflater from the
-	 * adapter built last.
-	 */
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
     private Activity activity;
     public JSONArray array;
     public DowdloadImage imageLoader;

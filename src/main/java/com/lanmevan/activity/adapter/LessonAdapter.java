@@ -59,19 +59,24 @@ public class LessonAdapter extends BaseAdapter {
     		String iurl=arr.getString("PICPATH");
     		ImageView thumb_image=(ImageView)vi.findViewById(R.id.lesson_image);
     		// PICPATH is appended to CommunicationUtil.SUFFIX_URL by plain concatenation; an empty
-    		// path loads nothing.
+    		// path shows no_pic.
     		if(StringUtils.isNotEmpty(iurl)) {
     			iurl=CommunicationUtil.SUFFIX_URL+iurl;
 				imageLoader.DisplayImage(iurl, thumb_image);
+    		} else {
+    			thumb_image.setTag(null);
+    			thumb_image.setImageResource(R.drawable.no_pic);
     		}
     		TextView ln=(TextView)vi.findViewById(R.id.lesson_name_text);
     		TextView lesson_finish=(TextView)vi.findViewById(R.id.lesson_finish);
     		TextView lesson_shichang_text=(TextView)vi.findViewById(R.id.lesson_shichang_text);
     		ln.setText(arr.getString("NAME"));
         	// get() throws when TOTALHOUR is absent, which skips the rest of the row including the
-        	// listener; a JSON null reads back as "null" and is skipped. E.g. 12 shows "12小时".
+        	// listener; a JSON null reads back as "null" and shows no hours. E.g. 12 shows "12小时".
         	if((arr.get("TOTALHOUR")!=null)&&(!"null".equalsIgnoreCase(arr.getString("TOTALHOUR")))) {
         	   lesson_shichang_text.setText(arr.getString("TOTALHOUR") +"小时");
+        	} else {
+        	   lesson_shichang_text.setText("");
         	}
         	// Reset to the default first so a recycled row never keeps "完成学习"; only END "1"
         	// changes it.

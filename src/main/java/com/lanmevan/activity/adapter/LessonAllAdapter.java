@@ -58,23 +58,30 @@ public class LessonAllAdapter extends BaseAdapter {
     		String iurl=arr.getString("PICPATH");
     		ImageView thumb_image=(ImageView)vi.findViewById(R.id.lesson_image);
     		// PICPATH is appended to CommunicationUtil.SUFFIX_URL by plain concatenation; an empty
-    		// path loads nothing.
+    		// path shows no_pic.
     		if(StringUtils.isNotEmpty(iurl)) {
     			iurl=CommunicationUtil.SUFFIX_URL+iurl;
 				imageLoader.DisplayImage(iurl, thumb_image);
+    		} else {
+    			thumb_image.setTag(null);
+    			thumb_image.setImageResource(R.drawable.no_pic);
     		}
     		TextView ln=(TextView)vi.findViewById(R.id.lesson_name_text);
     		TextView lesson_xuefen_text=(TextView)vi.findViewById(R.id.lesson_xuefen_text);
     		TextView lesson_shichang_text=(TextView)vi.findViewById(R.id.lesson_shichang_text);
     		ln.setText(arr.getString("NAME"));
         	// get() throws when the key is absent, so a missing TOTALHOUR also skips CREDIT and
-        	// the listener; a JSON null reads back as "null" and is skipped.
+        	// the listener; a JSON null reads back as "null" and shows nothing.
         	if((arr.get("TOTALHOUR")!=null)&&(!"null".equalsIgnoreCase(arr.getString("TOTALHOUR")))) {
         	   lesson_shichang_text.setText(arr.getString("TOTALHOUR") +"小时");
+        	} else {
+        	   lesson_shichang_text.setText("");
         	}
         	// E.g. CREDIT 2 shows "2学分"; a missing CREDIT throws before the listener is set.
         	if((arr.get("CREDIT")!=null)&&(!"null".equalsIgnoreCase(arr.getString("CREDIT")))) {
         	   lesson_xuefen_text.setText(arr.getString("CREDIT") +"学分");
+        	} else {
+        	   lesson_xuefen_text.setText("");
         	}
         	vi.setOnClickListener(new ApplyFormIdClickListener("coursewarelist",arr.getString("NAME"),activity,arr.getString("ID")));
         } catch(Exception e) {

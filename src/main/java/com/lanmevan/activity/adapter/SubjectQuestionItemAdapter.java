@@ -83,6 +83,10 @@ public class SubjectQuestionItemAdapter  extends BaseAdapter{
 	    	
 	    	TextView tv_wt = (TextView) vi.findViewById(R.id.tv_wt);
 	    	TextView tv_hd = (TextView) vi.findViewById(R.id.tv_hd);
+	    	// a recycled row starts from the layout's states
+	    	up_button.setVisibility(View.VISIBLE);
+	    	down_button.setVisibility(View.GONE);
+	    	tv_hd.setVisibility(View.VISIBLE);
 	    	if(StringUtils.isNotEmpty(wt)){
 	    		if(wt.length()>=50)
 	    			wt = wt.substring(0, 49);

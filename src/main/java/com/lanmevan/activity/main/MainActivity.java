@@ -24,8 +24,8 @@ public class MainActivity extends BaseActivity {
 
 	private ListView menu_tree;
 
-	static ArrayList<TreeElement> mRootList;
-	static TreeViewAdapter treeViewAdapter;
+	ArrayList<TreeElement> mRootList;
+	TreeViewAdapter treeViewAdapter;
 
 	void setMenuTree() {
 

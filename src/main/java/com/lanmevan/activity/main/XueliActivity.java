@@ -60,7 +60,7 @@ public class XueliActivity extends BaseActivity {
 	class XueliListAsyncTask extends BaseAsyncTask {
 		@Override
 		protected void onPostExecute(String result) {
-			super.onPreExecute();
+			super.onPostExecute(result);
 			CommunBean bean = GsonUtils.parseJsonRoot(result);
 			boolean notEmpty = StringUtils.isNotEmpty(bean.getBody());
 			try {

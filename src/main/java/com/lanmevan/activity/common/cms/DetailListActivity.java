@@ -42,7 +42,8 @@ public class DetailListActivity extends BaseActivity {
 		dlist.url = "appController.do?commonSql";
 		dlist.islist = true;
 		dlist.usesql = true;
-		dlist.sql = " select id , zt ,  date_format(cjsj , '%Y-%m-%d %H:%i') as cjsj from cms_content where tid = '"+SessionApp.menuid+"' order by cjsj desc limit "+startrow+","+pagenum;
+		dlist.sql = " select id , zt ,  date_format(cjsj , '%Y-%m-%d %H:%i') as cjsj from cms_content where tid = ? order by cjsj desc limit "+startrow+","+pagenum;
+		dlist.sqlparams = new Object[]{SessionApp.menuid};
 		dlist.execute();
 	}
 	

@@ -55,10 +55,12 @@ public class NewDetailActivity extends BaseActivity implements PlatformActionLis
 		dinfo.islist = false;
 		dinfo.usesql = true;
 		if(StringUtils.isNotEmpty(SessionApp.detailid)){
-			dinfo.sql = " select id , zt , nr , date_format(cjsj,'%Y-%m-%d') as cjsj , sffx from cms_content where id = '"+SessionApp.detailid+"' and  sfqy = '1' order by cjsj desc limit 0 ,1";
+			dinfo.sql = " select id , zt , nr , date_format(cjsj,'%Y-%m-%d') as cjsj , sffx from cms_content where id = ? and  sfqy = '1' order by cjsj desc limit 0 ,1";
+			dinfo.sqlparams = new Object[]{SessionApp.detailid};
 			SessionApp.detailid = null;
 		}else{
-			dinfo.sql = " select id , zt , nr , date_format(cjsj,'%Y-%m-%d') as cjsj , sffx  from cms_content where tid = '"+SessionApp.menuid+"' and  sfqy = '1' order by cjsj desc limit 0 ,1";
+			dinfo.sql = " select id , zt , nr , date_format(cjsj,'%Y-%m-%d') as cjsj , sffx  from cms_content where tid = ? and  sfqy = '1' order by cjsj desc limit 0 ,1";
+			dinfo.sqlparams = new Object[]{SessionApp.menuid};
 		}
 		dinfo.execute();
 	}
@@ -99,7 +101,7 @@ public class NewDetailActivity extends BaseActivity implements PlatformActionLis
 					nr = "<html><head><meta http-equiv='Content-Type' content='text/html; charset=utf-8'/></head><body style='background-color: #eef9ff'>"+nr+"</body></html>";
 					nr = nr.replace("/sm/uploadfile",CommunicationUtil.SUFFIX_URL+"uploadfile");
 					System.out.println(nr);
-			        wv.loadData(nr, "text/html; charset=UTF-8", null); 
+			        wv.loadDataWithBaseURL(null, nr, "text/html; charset=UTF-8", "UTF-8", null);
 			        
 			
 				}

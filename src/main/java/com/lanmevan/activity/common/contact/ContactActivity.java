@@ -31,8 +31,8 @@ import org.json.JSONObject;
 
 public class ContactActivity extends BaseActivity {
 
-	 static ArrayList<TreeElement> mRootList;
-	 static ContactPeopleTreeViewAdapter treeViewAdapter;
+	 ArrayList<TreeElement> mRootList;
+	 ContactPeopleTreeViewAdapter treeViewAdapter;
     private ListView contacttree;
     View officeView;
     View stuView;
@@ -94,16 +94,16 @@ public class ContactActivity extends BaseActivity {
 			sptask.sql = " select b.id as id , b.username as username, b.realname as realname , c.name as departname , s.lxdh as phone , '学生' as role  from l_student s , t_s_base_user b , l_clazz c   where s.XH = b.username and s.bj = c.id";
 			sptask.sql = sptask.sql+" and c.id in ('"+SessionApp.clazzid.replace(",", "','")+"') ";
 			if(StringUtils.isNotEmpty(username)){
-				// escape the typed name so it stays inside the string literal
-				sptask.sql = sptask.sql+" and b.realname like '%"+username.replace("\\", "\\\\").replace("'", "''")+"%'";
+				sptask.sql = sptask.sql+" and b.realname like concat('%', ?, '%')";
+				sptask.sqlparams = new Object[]{username};
 			}
 			sptask.sql = sptask.sql+" order by c.SORTNUM , s.xh";
 		}else{
 			sptask.sql = "  select b.id as id , b.username as username, b.realname as realname, d.departname as departname, u.mobilephone as phone, '教师' as role   from t_s_base_user b , t_s_user u , t_s_depart d   where b.id = u.id and b.departid = d.id and u.usertype in ('2')";
 		
 			if(StringUtils.isNotEmpty(username)){
-				// escape the typed name so it stays inside the string literal
-				sptask.sql = sptask.sql+" and b.realname like '%"+username.replace("\\", "\\\\").replace("'", "''")+"%'";
+				sptask.sql = sptask.sql+" and b.realname like concat('%', ?, '%')";
+				sptask.sqlparams = new Object[]{username};
 			}
 			sptask.sql = sptask.sql+" order by d.sortnum  ";
 		}
@@ -128,7 +128,7 @@ public class ContactActivity extends BaseActivity {
 			     		 final String userid = user.getString("id");
 					     final String realname = user.getString("realname");
 					    
-			     		 // each new department starts a root node that holds its people
+			     		 // each new department starts a root node; each person joins their department's node
 			     		 if(!deptList.contains(deptname)){
 			     			final TreeElement ele = new TreeElement(deptList.size()+"", deptname, deptname, true, false, null);
 			    		     deptList.add(deptname);
@@ -137,7 +137,7 @@ public class ContactActivity extends BaseActivity {
 			     	
 			     		 TreeElement ele = new TreeElement(userid, realname, userid, false, false , new ContactTreeClickListener(userid, realname,ContactActivity.this));
 			     		 ele.setData(user);
-			     		 mRootList.get(mRootList.size()-1).addChild(ele);
+			     		 mRootList.get(deptList.indexOf(deptname)).addChild(ele);
 			     	 }
 			     	
 			     	 contacttree = (ListView)findViewById(R.id.contact_tree);

@@ -41,13 +41,14 @@ public class PersonActivity extends BaseActivity {
 		            + " (select b.id as id , b.username as username, b.realname as realname, d.departname as departname, u.mobilephone as phone "
 		            + " from t_s_base_user b , t_s_user u , t_s_depart d " 
 		            + " where b.id = u.id and b.departid = d.id " 
-		            + " and u.id = '"+SessionApp.peopleid+"') b "
+		            + " and u.id = ?) b "
 		            + " left join l_teacher t on t.gh = b.username";
 		} else {
 			pform.sql = " select b.id as id , b.username as username, b.realname as realname , c.name as departname , s.lxdh as phone , '学生' as role "
 					+ " from l_student s , t_s_base_user b , l_clazz c "
-					+ " where s.XH = b.username and s.bj = c.id and b.id = '"+SessionApp.peopleid+"'";
+					+ " where s.XH = b.username and s.bj = c.id and b.id = ?";
 		}
+		pform.sqlparams = new Object[]{SessionApp.peopleid};
 		pform.execute();
 	}
 	

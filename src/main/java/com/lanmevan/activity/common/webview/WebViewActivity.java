@@ -39,7 +39,7 @@ public class WebViewActivity extends BaseActivity {
 		nr = "<html><head><meta http-equiv='Content-Type' content='text/html; charset=utf-8'/></head><body style='background-color: #eef9ff'>"+nr+"</body></html>";
 		nr = nr.replace("/sm/uploadfile", CommunicationUtil.SUFFIX_URL+"uploadfile");
 		System.out.println(nr);
-		wv.loadData(nr,"text/html; charset=UTF-8" ,null);
+		wv.loadDataWithBaseURL(null, nr, "text/html; charset=UTF-8", "UTF-8", null);
 	}
 
 	void setButtonView(){

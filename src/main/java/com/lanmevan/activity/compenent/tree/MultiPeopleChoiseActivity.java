@@ -149,12 +149,13 @@ public class MultiPeopleChoiseActivity extends BaseActivity {
 							deptList.add(deptname);
 							mRootList.add(ele);
 						}
+						deptid = SessionApp.isStudent + "" + deptList.indexOf(deptname);
 						String childid = deptid + "_" + userid;
 						SessionApp.alllist.add(childid);
 						SessionApp.namelist.add(realname);
 						TreeElement ele = new TreeElement(childid, realname, childid, false, false,
 								new MultiPeopleTreeClickListener(childid, realname));
-						mRootList.get(mRootList.size() - 1).addChild(ele);
+						mRootList.get(deptList.indexOf(deptname)).addChild(ele);
 					}
 					multiPeopleTree = (ListView) findViewById(R.id.multi_people_tree);
 					treeViewAdapter = new MultiPeopleTreeViewAdapter(MultiPeopleChoiseActivity.this,

@@ -73,8 +73,8 @@ public class SinglePeopleChoiseActivity extends BaseActivity {
 		sptask.usesql = true ;
 		sptask.sql =  "   select b.id , b.username , b.realname , d.departname from t_s_base_user b , t_s_user u , t_s_depart d  where b.id = u.id and b.departid = d.id and u.usertype = '2'";
 		if(StringUtils.isNotEmpty(username)){
-			// escape quotes so the search text stays inside the SQL literal
-			sptask.sql += " and b.realname like '%"+username.replace("'", "''")+"%'";
+			sptask.sql += " and b.realname like concat('%', ?, '%')";
+			sptask.sqlparams = new Object[]{username};
 		}
 		sptask.sql += " order by d.sortnum  ";
 		sptask.execute();
@@ -121,7 +121,7 @@ public class SinglePeopleChoiseActivity extends BaseActivity {
 							mRootList.add(ele);
 						}
 						TreeElement ele = new TreeElement(userid,realname,userid,false,false,new SinglePeopleTreeClickListener(userid,realname));
-						mRootList.get(mRootList.size()-1).addChild(ele);
+						mRootList.get(deptList.indexOf(deptname)).addChild(ele);
 					}
 					singlePeopleTree = (ListView) SinglePeopleChoiseActivity.this.findViewById(R.id.single_people_tree);
 					treeViewAdapter = new SinglePeopleTreeViewAdapter(SinglePeopleChoiseActivity.this, R.layout.people_tree, mRootList);

@@ -72,7 +72,7 @@ public class ExamActivity extends BaseActivity {
     {
         System.out.println("start count time ....");
         leaftime = minute * 60;
-        mc = new MyCount(minute * 2 * 60 * 1000,1000);
+        mc = new MyCount(minute * 60 * 1000,1000);
         starttime = new Date();
         mc.start();
     }
@@ -312,6 +312,17 @@ public class ExamActivity extends BaseActivity {
                 }
             }
 
+        }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // 离开考试页面时停止计时
+        if(mc != null)
+        {
+            mc.cancel();
         }
     }
 

@@ -76,7 +76,8 @@ public class JobListActivity extends BaseActivity {
         llist.url = "appController.do?commonSql";
         llist.islist = true;
         llist.usesql = true;
-        llist.sql = "   select * from exam_score where stu_id = '"+SessionApp.studentid+"' and type = '"+SessionApp.jobtype+"' order by starttime desc limit "+startrow+","+pagenum;
+        llist.sql = "   select * from exam_score where stu_id = ? and type = ? order by starttime desc limit "+startrow+","+pagenum;
+        llist.sqlparams = new Object[]{SessionApp.studentid, SessionApp.jobtype};
 
         llist.execute();
     }

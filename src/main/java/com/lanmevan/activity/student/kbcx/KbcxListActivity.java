@@ -47,10 +47,9 @@ public class KbcxListActivity extends BaseActivity {
 
 	Map<String, String> params = SessionApp.queryMap;
 	if (params != null && params.containsKey("kc")) {// 添加查询条件
-	    // 转义单引号，防止输入破坏 SQL
-	    String kc = String.valueOf(params.get("kc")).replace("'", "''");
-	    mquery.sql += " and ( s.xh = '" + kc + "' or s.xm = '"
-		    + kc + "' )";
+	    String kc = String.valueOf(params.get("kc"));
+	    mquery.sql += " and ( s.xh = ? or s.xm = ? )";
+	    mquery.sqlparams = new Object[]{kc, kc};
 	}
 
 	mquery.sql += " order by kc desc ";

@@ -211,6 +211,11 @@ public class CoursewareActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(String result) {
+			CommunBean bean = GsonUtils.parseJsonRoot(result);
+			if (bean == null || bean.getStatus() != 200) {
+				ToastUtils.show(CoursewareActivity.this, "请求服务器失败！");
+				return;
+			}
 			ToastUtils.show(CoursewareActivity.this, "选课成功");
 			right_text.setVisibility(View.INVISIBLE);
 		}

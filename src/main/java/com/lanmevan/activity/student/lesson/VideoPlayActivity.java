@@ -92,8 +92,16 @@ public class VideoPlayActivity extends BaseActivity {
 		clist.url = "appController.do?commonSql";
 		clist.islist = false ;
 		clist.usesql = true ;
-		clist.sql = " select lc.dqwz as DQWZ , lc.sc as SC from l_learn l , l_lrean_courseware lc where l.kcid = lc.kcid and l.xsid = lc.xsid and lc.kjid = '"+SessionApp.coursewareid+"' " ;
+		clist.sql = " select lc.dqwz as DQWZ , lc.sc as SC from l_learn l , l_lrean_courseware lc where l.kcid = lc.kcid and l.xsid = lc.xsid and lc.kjid = ? and l.xsid = ? " ;
+		clist.sqlparams = new Object[]{SessionApp.coursewareid, SessionApp.studentid};
 		clist.execute();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开播放页面时停止并释放播放器
+		player.stop();
 	}
 
 	class ReturnListener implements View.OnClickListener {

@@ -69,8 +69,9 @@ public class AduitListActivity extends BaseActivity {
 		alist.islist = true;
 		alist.usesql = true;
 		alist.sql = "   select id ,(select typename from t_s_type where typegroupid = 'e4e481e749f3dc780149f3dd0efd0001' and typecode = sqzt) as sqzt , "
-				+ " zt , sqry , date_format(sqsj,'%Y-%m-%d') as sqsj , shzt , shrymc from s_process where  shry = '"+SessionApp.userid+"' and  shry is not null and ( isover='0' or datediff(now() , sqsj) <= 15) ";
+				+ " zt , sqry , date_format(sqsj,'%Y-%m-%d') as sqsj , shzt , shrymc from s_process where  shry = ? and  shry is not null and ( isover='0' or datediff(now() , sqsj) <= 15) ";
 		alist.sql += " order by sqsj desc "+"limit "+startrow+","+pagenum;
+		alist.sqlparams = new Object[]{SessionApp.userid};
 		alist.execute();
 	}
 	

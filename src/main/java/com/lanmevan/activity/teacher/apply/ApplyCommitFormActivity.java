@@ -45,7 +45,8 @@ public class ApplyCommitFormActivity extends BaseActivity {
 		aform.url = "appController.do?commonSql";
 		aform.islist = false;
 		aform.usesql = true;
-		aform.sql = "   select id ,(select typename from t_s_type where typegroupid = 'e4e481e749f3dc780149f3dd0efd0001' and typecode = sqzt) as sqzt ,  zt , sqnr , sqry , date_format(sqsj,'%Y-%m-%d') as sqsj , shzt , shrymc ,sfmb , islast,mbshry , mbshrymc from s_process where  id = '"+SessionApp.applyid+"' ";
+		aform.sql = "   select id ,(select typename from t_s_type where typegroupid = 'e4e481e749f3dc780149f3dd0efd0001' and typecode = sqzt) as sqzt ,  zt , sqnr , sqry , date_format(sqsj,'%Y-%m-%d') as sqsj , shzt , shrymc ,sfmb , islast,mbshry , mbshrymc from s_process where  id = ? ";
+		aform.sqlparams = new Object[]{SessionApp.applyid};
 		aform.execute();
 	}
 	

@@ -63,7 +63,8 @@ public class ApplyListActivity extends BaseActivity {
 		alist.url = "appController.do?commonSql";
 		alist.islist = true;
 		alist.usesql = true;
-		alist.sql = "   select id ,(select typename from t_s_type where typegroupid = 'e4e481e749f3dc780149f3dd0efd0001' and typecode = sqzt) as sqzt ,  zt , sqry , date_format(sqsj,'%Y-%m-%d') as sqsj , shzt , shrymc from s_process s where  sqryid = '"+SessionApp.userid+"' and  ( isover='0' or datediff(now() , sqsj) <= 15)  order by s.sqsj desc limit "+startrow+","+pagenum;
+		alist.sql = "   select id ,(select typename from t_s_type where typegroupid = 'e4e481e749f3dc780149f3dd0efd0001' and typecode = sqzt) as sqzt ,  zt , sqry , date_format(sqsj,'%Y-%m-%d') as sqsj , shzt , shrymc from s_process s where  sqryid = ? and  ( isover='0' or datediff(now() , sqsj) <= 15)  order by s.sqsj desc limit "+startrow+","+pagenum;
+		alist.sqlparams = new Object[]{SessionApp.userid};
 		alist.execute();
 	}
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanmevan.R;
 import com.lanmevan.activity.BaseActivity;
@@ -17,6 +18,7 @@ import com.lanmevan.activity.listener.ToBackClickListener;
 import com.lanmevan.activity.listener.page.PageScrollListener;
 import com.lanmevan.activity.main.WorkActivity;
 import com.lanmevan.communication.CommunBean;
+import com.lanmevan.communication.CommunicationUtil;
 import com.lanmevan.session.SessionApp;
 import com.lanmevan.task.ApplyCommitAsyncTask;
 import com.lanmevan.util.BaseAsyncTask;
@@ -128,6 +130,11 @@ public class SignListActivity extends BaseActivity {
 			case 1 : {
 				if(resultCode == Activity.RESULT_OK){
 					String result = data.getExtras().getString("result");
+					// 只向本应用的服务器提交签到
+					if(!result.startsWith(CommunicationUtil.SUFFIX_URL)){
+						Toast.makeText(this, "不是本系统的签到二维码！", Toast.LENGTH_LONG).show();
+						break;
+					}
 					Map<String , String> params = new HashMap<String , String>();
 					params.put("userid", SessionApp.userid);
 					ApplyCommitAsyncTask task = new ApplyCommitAsyncTask(result , params , this ,false);

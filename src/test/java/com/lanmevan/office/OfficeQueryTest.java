@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -72,7 +73,7 @@ public class OfficeQueryTest extends AppTestBase {
 	}
 
 	/** Opens the student tab and checks who stands under each class. */
-	static void studentsUnderTheirClass(android.app.Activity screen, ListView tree, String loaded) {
+	static void studentsUnderTheirClass(Activity screen, ListView tree, String loaded) {
 		waitFor(() -> tree.getAdapter() != null && texts(tree).contains(loaded));
 		screen.findViewById(R.id.stu_clazz_text).performClick();
 		waitFor(() -> texts(tree).contains("2015春会计专科班") && !texts(tree).contains(loaded));

@@ -51,14 +51,14 @@ public class ApplyCommitFormActivity extends BaseActivity {
 	}
 	
 	boolean vail() {
-		boolean z = true;
+		boolean flag = true;
 		TextView tv = (TextView) findViewById(R.id.apply_shry_text);
 		String shry = tv.getText().toString();
 		if(StringUtils.isEmpty(shry) || getString(R.string.choise_people_tip).equals(shry)) {
 			Toast.makeText(this, getString(R.string.not_commit_people_tip), Toast.LENGTH_LONG).show();
-			z = false;
+			flag = false;
 		}
-		return z;
+		return flag;
 	}
 	
 	public void applySubmit(View view) {

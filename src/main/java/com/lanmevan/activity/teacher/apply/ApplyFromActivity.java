@@ -68,7 +68,7 @@ public class ApplyFromActivity extends BaseActivity {
 	}
 	
 	boolean vail() {
-		boolean z = false;
+		boolean flag = false;
 		Spinner yewuSpinner=(Spinner)findViewById(R.id.yewu_spinner);
 		@SuppressWarnings("unchecked")
 		Map<String,Object> smap = (Map<String,Object>) yewuSpinner.getSelectedItem();
@@ -83,11 +83,11 @@ public class ApplyFromActivity extends BaseActivity {
 				if(StringUtils.isEmpty(nr_text.getText().toString())) {
 					Toast.makeText(getApplicationContext(), R.string.empty_nr_msg, Toast.LENGTH_LONG).show();
 				} else {
-					z = true;
+					flag = true;
 				}
 			}
 		}
-		return z;
+		return flag;
 	}
 	
 	public void applySubmit(View view) {

@@ -1,5 +1,5 @@
 /*
- * Part of the replacement server (see Server): the exam jobs' addresses — a paper to answer,
+ * Part of the replacement server (see Server): the exam screens' addresses — a paper to answer,
  * its marking, and class questions.
  */
 package server;

@@ -1,5 +1,5 @@
 /*
- * Part of the replacement server (see Server): the learning jobs' addresses.
+ * Part of the replacement server (see Server): the learning screens' addresses.
  */
 package server;
 

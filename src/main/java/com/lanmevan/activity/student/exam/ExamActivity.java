@@ -126,8 +126,7 @@ public class ExamActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(Void... ps) {
-            String result = CommunicationUtil.communToService(url, method, islist, params);
-            return result;
+            return CommunicationUtil.communToService(url, method, islist, params);
         }
 
         @Override

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -70,7 +69,7 @@ public class LessonAllTest extends AppTestBase {
 		String[] modes = { null, "1", "2", "2", "1", null, null, null };
 		for (int i = 0; i < entries.length; i++) {
 			all.findViewById(entries[i]).performClick();
-			assertEquals(screens[i].getName(), shadowOf((Activity) all).getNextStartedActivity().getComponent().getClassName());
+			assertEquals(screens[i].getName(), shadowOf(all).getNextStartedActivity().getComponent().getClassName());
 			if (i == 1 || i == 2) {
 				assertEquals(modes[i], SessionApp.lessonType);
 			} else if (i == 3 || i == 4) {

@@ -1,5 +1,5 @@
 /*
- * Part of the replacement server (see Server): the office jobs' addresses.
+ * Part of the replacement server (see Server): the office screens' addresses.
  */
 package server;
 

@@ -1,5 +1,5 @@
 /*
- * Part of the replacement server (see Server): the workflow jobs' addresses.
+ * Part of the replacement server (see Server): the workflow screens' addresses.
  */
 package server;
 

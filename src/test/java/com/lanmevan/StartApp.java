@@ -25,7 +25,7 @@ public class StartApp extends AppTestBase {
 	public void start() throws Exception {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.lanmevan");
-		Activity screen = (Activity) Robolectric.buildActivity(
+		Activity screen = Robolectric.buildActivity(
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
 		ListView tree = screen.findViewById(R.id.menu_tree);
 		waitFor(() -> tree.getAdapter() != null && tree.getChildCount() > 0);

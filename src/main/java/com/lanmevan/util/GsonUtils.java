@@ -270,7 +270,7 @@ public class GsonUtils<T> {
 			@SuppressWarnings("unchecked")
 			Iterator<String> iterator = object.keys();
 			while (iterator.hasNext()) {
-				String key = (String) iterator.next();
+				String key = iterator.next();
 				Object value = object.get(key);
 				map.put(key, value);
 			}

@@ -2,6 +2,7 @@ package com.lanmevan.activity.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +78,7 @@ public class PostItemAdapter extends BaseAdapter {
 				post_number_pic.setTextColor(0xFF000080);
 			} else {
 				post_number_pic.setBackgroundResource(R.drawable.bbs_top_n);
-				post_number_pic.setTextColor(0xFFFFFFFF);
+				post_number_pic.setTextColor(Color.WHITE);
 			}
 			vi.setOnClickListener(new DetailFormIdClickListener(
 					"post_form_reply", bt, activity, id));

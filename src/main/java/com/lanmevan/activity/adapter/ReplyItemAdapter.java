@@ -2,6 +2,7 @@ package com.lanmevan.activity.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +74,7 @@ public class ReplyItemAdapter extends BaseAdapter {
 				reply_number_pic.setTextColor(0xFF000080);
 			} else {
 				reply_number_pic.setBackgroundResource(R.drawable.bbs_top_n);
-				reply_number_pic.setTextColor(0xFFFFFFFF);
+				reply_number_pic.setTextColor(Color.WHITE);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -21,7 +21,7 @@ import java.util.Map;
 
 public class PostFormActivity extends BaseActivity {
 
-	static String SEND_SMS_URL = "appController.do?savePost";
+	static String SAVE_POST_URL = "appController.do?savePost";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class PostFormActivity extends BaseActivity {
 				params.put("nr", nrstr);
 
 				ToNextCommitAsyncTask task = new ToNextCommitAsyncTask(
-						CommunicationUtil.SUFFIX_URL + SEND_SMS_URL, params,
+						CommunicationUtil.SUFFIX_URL + SAVE_POST_URL, params,
 						PostFormActivity.this, true, BbsPostListActivity.class);
 
 				task.execute();

@@ -47,9 +47,9 @@ public class WebViewActivity extends BaseActivity {
 		TextView rtv = (TextView)WebViewActivity.this.findViewById(R.id.return_text);
 		rb.setVisibility(View.VISIBLE);
 		rtv.setVisibility(View.VISIBLE);
-		CloseSelfClickListener mquery = new CloseSelfClickListener(this);
-		rb.setOnClickListener(mquery);
-		rtv.setOnClickListener(mquery);
+		CloseSelfClickListener closecl = new CloseSelfClickListener(this);
+		rb.setOnClickListener(closecl);
+		rtv.setOnClickListener(closecl);
 		
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * Part of the replacement server (see Server): the portal jobs' addresses.
+ * Part of the replacement server (see Server): the portal screens' addresses.
  */
 package server;
 

@@ -1,5 +1,5 @@
 /*
- * Part of the replacement server (see Server): the teaching jobs' addresses.
+ * Part of the replacement server (see Server): the teaching screens' addresses.
  */
 package server;
 
